@@ -1,0 +1,137 @@
+package org.galbevex.core.data.model;
+
+import java.net.URI;
+
+import javax.swing.tree.TreeModel;
+
+import org.galbevex.core.data.model.io.NodeReader;
+
+/**
+ * The Interface DataModel.
+ */
+public interface DataModel extends TreeModel {
+
+  /**
+   * Gets the root node.
+   * 
+   * @return the root node
+   */
+  public Node<?> getRootNode();
+
+  /**
+   * Sets the root node.
+   * 
+   * @param rootNode
+   *          the new root node
+   */
+  public void setRootNode(Node<?> rootNode);
+
+  /**
+   * Gets the data model information.
+   * 
+   * @return the data model information
+   */
+  public DataModelInformation getDataModelInformation();
+
+  /**
+   * Insert node into.
+   * 
+   * @param newChild
+   *          the new child
+   * @param parent
+   *          the parent
+   * @param index
+   *          the index
+   */
+  public void insertNodeInto(Node<?> newChild, Node<?> parent, int index);
+
+  /**
+   * Adds a node to the data model.
+   * 
+   * @param newChild
+   *          the new child
+   * @param parent
+   *          the parent
+   * @return index where the node has been added
+   */
+  public int addNode(Node<?> newChild, Node<?> parent);
+
+  /**
+   * Saves the model to its current location.
+   */
+  public void saveModel();
+
+  /**
+   * Save the model to the specified URI.
+   * 
+   * @param rootURI
+   *          the root uri
+   */
+  public void saveModelAs(URI rootURI);
+
+  /**
+   * Loads a model from a URI.
+   * 
+   * @param rootURI
+   *          the root uri of the model to load
+   */
+  public void loadModel(URI rootURI);
+
+  /**
+   * Gets the modification state.
+   * 
+   * @return the modification state
+   */
+  public ModificationState getModificationState();
+
+  /**
+   * Sets the modification state.
+   * 
+   * @param modificationState
+   *          the modification state to set
+   */
+  public void setModificationState(ModificationState modificationState);
+
+  /**
+   * Adds the modification state listener.
+   * 
+   * @param listener
+   *          the listener
+   */
+  public void addModificationStateListener(ModificationStateListener listener);
+
+  /**
+   * Removes the modification state listener.
+   * 
+   * @param listener
+   *          the listener
+   */
+  public void removeModificationStateListener(ModificationStateListener listener);
+
+  /**
+   * Gets the node reader.
+   * 
+   * @param path
+   *          the path
+   * @return the node reader
+   */
+  public NodeReader<?> getNodeReader(String path);
+
+  /**
+   * Adds the node reader for path.
+   * 
+   * @param reader
+   *          the reader
+   * @param path
+   *          the path
+   */
+  public void addNodeReaderForPath(NodeReader<?> reader, String path);
+
+  /**
+   * Removes the reader for path.
+   * 
+   * @param path
+   *          the path
+   */
+  public void removeReaderForPath(String path);
+}
