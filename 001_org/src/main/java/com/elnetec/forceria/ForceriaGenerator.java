@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
@@ -96,16 +95,13 @@ public class ForceriaGenerator {
 
 		try {
 			// loading node, child, parent, persist and load templates
-			setNodeTemplate(StringTemplateUtil.readTextFile(new File(defaultNodeTemplateURL.toURI())));
-			setChildTemplate(StringTemplateUtil.readTextFile(new File(defaultChildTemplateURL.toURI())));
-			setParentTemplate(StringTemplateUtil.readTextFile(new File(defaultParentTemplateURL.toURI())));
-			setPersistTemplate(StringTemplateUtil.readTextFile(new File(defaultPersistTemplateURL.toURI())));
-			setLoadTemplate(StringTemplateUtil.readTextFile(new File(defaultLoadTemplateURL.toURI())));
+			setNodeTemplate(StringTemplateUtil.readTextFile(defaultNodeTemplateURL));
+			setChildTemplate(StringTemplateUtil.readTextFile(defaultChildTemplateURL));
+			setParentTemplate(StringTemplateUtil.readTextFile(defaultParentTemplateURL));
+			setPersistTemplate(StringTemplateUtil.readTextFile(defaultPersistTemplateURL));
+			setLoadTemplate(StringTemplateUtil.readTextFile(defaultLoadTemplateURL));
 
 		} catch (IOException e) {
-			log.error(
-					"Exception " + e.getClass().getName() + " has been thrown in ForceriaGenerator::setClassTemplate() with message " + e.getMessage());
-		} catch (URISyntaxException e) {
 			log.error(
 					"Exception " + e.getClass().getName() + " has been thrown in ForceriaGenerator::setClassTemplate() with message " + e.getMessage());
 		}

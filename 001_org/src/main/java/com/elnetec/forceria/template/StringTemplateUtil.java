@@ -1,10 +1,9 @@
 package com.elnetec.forceria.template;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -21,11 +20,13 @@ public final class StringTemplateUtil {
 	}
 
 	/**
-	 * @param file a UTF-8 text file @return the text of the file @throws IOException
-	 *             if the file cannot be read
+	 * @param url a UTF-8 text file, in a folder or a jar @return the text of the
+	 *            file @throws IOException if the file cannot be read
 	 */
-	public static String readTextFile(File file) throws IOException {
-		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+	public static String readTextFile(URL url) throws IOException {
+		try (InputStream in = url.openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/**
