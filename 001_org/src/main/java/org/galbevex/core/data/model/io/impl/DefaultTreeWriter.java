@@ -23,8 +23,8 @@ import org.galbevex.core.data.model.progress.ProgressableListener;
 import org.galbevex.core.data.model.util.FileUtil;
 
 /**
- * Saves each node's content below the tree folder and writes the metadata as model.xml in the tree
- * root.
+ * Saves each node's content below the tree folder and writes the metadata in the tree root, under
+ * the file name given to writeTree.
  */
 public class DefaultTreeWriter implements TreeWriter {
 	
@@ -90,7 +90,7 @@ public class DefaultTreeWriter implements TreeWriter {
 
 		// Written only after every child has been saved; try-with-resources closes the stream even
 		// when serialization fails.
-		try (FileOutputStream os = new FileOutputStream(new File(treeRootFolder, "model.xml"))) {
+		try (FileOutputStream os = new FileOutputStream(new File(treeRootFolder, metadataFileName))) {
 			Serializer serializer = new Serializer(os, "UTF-8");
 			// Indents by four spaces and wraps lines at 90 characters.
 			serializer.setIndent(4);
