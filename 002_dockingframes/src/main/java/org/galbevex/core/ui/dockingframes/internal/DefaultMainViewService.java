@@ -405,7 +405,6 @@ public class DefaultMainViewService implements MainViewService {
 				public void run() {
 					// Every perspective is reset before the map is cleared. Later adds with the
 					// same names then create fresh perspectives.
-					frame.removeAll();
 					for (Perspective perspective : perspectivesMap.values()) {
 						perspective.reset();
 
@@ -428,6 +427,9 @@ public class DefaultMainViewService implements MainViewService {
 	public void addPermanentComponentToPerspective(final String perspectiveName,
 			final String componentTitle,
 			final Component componentToAdd, final ViewPosition viewPosition) {
+		if (frame == null) {
+			return;
+		}
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
@@ -454,6 +456,9 @@ public class DefaultMainViewService implements MainViewService {
 	@Override
 	public void addComponentToPerspective(final String perspectiveName, final String componentTitle,
 			final Component componentToAdd, final ViewPosition viewPosition) {
+		if (frame == null) {
+			return;
+		}
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
@@ -479,6 +484,9 @@ public class DefaultMainViewService implements MainViewService {
 	public void addComponentToEastOfPerspective(final String perspectiveName,
 			final String componentTitle,
 			final Component componentToAdd, final CAction... actions) {
+		if (frame == null) {
+			return;
+		}
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
@@ -487,7 +495,7 @@ public class DefaultMainViewService implements MainViewService {
 					perspective = new Perspective(perspectiveName, control);
 					perspectivesMap.put(perspectiveName, perspective);
 				}
-				perspective.addComponent(componentTitle, componentToAdd, Side.EAST);
+				perspective.addComponent(componentTitle, componentToAdd, Side.EAST, actions);
 			}
 		});
 	}
@@ -499,6 +507,9 @@ public class DefaultMainViewService implements MainViewService {
 	 */
 	@Override
 	public void loadPerspective(final String perspectiveName) {
+		if (frame == null) {
+			return;
+		}
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {

@@ -2,6 +2,7 @@ package org.galbevex.core.ui.dockingframes.internal;
 
 import bibliothek.gui.dock.common.CControl;
 import bibliothek.gui.dock.common.DefaultSingleCDockable;
+import bibliothek.gui.dock.common.action.CAction;
 import bibliothek.gui.dock.common.event.CVetoClosingEvent;
 import bibliothek.gui.dock.common.event.CVetoClosingListener;
 import bibliothek.gui.dock.common.intern.CDockable;
@@ -29,6 +30,7 @@ public class Perspective implements CVetoClosingListener {
 	private final String perspectiveName;
 	private final Map<Component, ViewPosition> componentsPositionsMap;
 	private final Map<Component, Side> sideComponentsMap;
+	private final Map<Component, CAction[]> sideComponentsActions;
 	private final Map<Component, String> componentNames;
 	private final Map<CDockable, Component> dockablesMap;
 	private final Set<Component> permanentComponents;
@@ -53,6 +55,7 @@ public class Perspective implements CVetoClosingListener {
 		dockablesMap = new HashMap<CDockable, Component>();
 		componentNames = new HashMap<Component, String>();
 		sideComponentsMap = new HashMap<Component, Side>();
+		sideComponentsActions = new HashMap<Component, CAction[]>();
 		permanentComponents = new HashSet<Component>();
 
 		control = controlToSet;
@@ -128,19 +131,20 @@ public class Perspective implements CVetoClosingListener {
 	 * never reaches closed.
 	 */
 	public void addComponent(String componentTitle, Component componentToAdd,
-			Side side) {
+			Side side, CAction... actions) {
 		DefaultSingleCDockable dockable;
 
 		String uniqueId = String.valueOf(COUNTER.incrementAndGet());
 
 		dockable = new DefaultSingleCDockable(uniqueId, componentTitle,
-				componentToAdd);
+				componentToAdd, actions);
 		dockable.setExternalizable(true);
 		dockable.setCloseable(false);
 		dockable.setTitleIcon(null);
 		dockablesMap.put(dockable, componentToAdd);
 
 		sideComponentsMap.put(componentToAdd, side);
+		sideComponentsActions.put(componentToAdd, actions);
 		componentNames.put(componentToAdd, componentTitle);
 
 		control.addDockable(dockable);
@@ -171,6 +175,7 @@ public class Perspective implements CVetoClosingListener {
 		componentsPositionsMap.clear();
 		dockablesMap.clear();
 		sideComponentsMap.clear();
+		sideComponentsActions.clear();
 		componentNames.clear();
 		permanentComponents.clear();
 		dockingFramesPerspective = dockingFramesPerspectivesList
@@ -229,7 +234,8 @@ public class Perspective implements CVetoClosingListener {
 			for (Component component : componentNames.keySet()) {
 				if (sideComponentsMap.containsKey(component)) {
 					addComponent(componentNames.get(component), component,
-							sideComponentsMap.get(component));
+							sideComponentsMap.get(component),
+							sideComponentsActions.get(component));
 				} else if (permanentComponents.contains(component)) {
 					addPermanentComponent(componentNames.get(component),
 							component, componentsPositionsMap.get(component));
