@@ -10,6 +10,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
+import javax.swing.UIManager;
 
 import org.galbevex.core.messaging.ViewEvent;
 import org.galbevex.core.ui.dockingframes.internal.DefaultMainViewService;
@@ -50,7 +51,7 @@ public class Launcher {
 		mainView.getStatusBarService().getStatusBar().add(new JLabel("Ready"));
 
 		final JTextArea notes = new JTextArea("Notes");
-		CButton clearNotes = new CButton("Clear", null);
+		CButton clearNotes = new CButton("Clear", UIManager.getIcon("FileView.fileIcon"));
 		clearNotes.addActionListener(e -> notes.setText(""));
 		mainView.addComponentToPerspective("edit", "Editor", new JTextArea("Closeable editor"),
 				new ViewPosition(0, 0, 2, 1));

@@ -1,9 +1,16 @@
 package org.galbevex.core.ui.dockingframes;
 
+import static org.galbevex.core.ui.dockingframes.Ui.controlOf;
 import static org.galbevex.core.ui.dockingframes.Ui.find;
 import static org.galbevex.core.ui.dockingframes.Ui.flush;
 import static org.galbevex.core.ui.dockingframes.Ui.frameTitled;
+import static org.galbevex.core.ui.dockingframes.Ui.visibleDockable;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import bibliothek.gui.dock.common.DefaultSingleCDockable;
+import bibliothek.gui.dock.common.action.CButton;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -21,6 +28,10 @@ class LauncherTest {
 		flush();
 		JFrame frame = frameTitled("Galbevex");
 		assertTrue(find(frame, JTextArea.class, "Closeable editor").isShowing());
+
+		DefaultSingleCDockable notes = visibleDockable(controlOf(frame), "Notes");
+		assertEquals(1, notes.getActionCount());
+		assertNotNull(((CButton) notes.getAction(0)).getIcon());
 
 		JMenu perspectives = frame.getJMenuBar().getMenu(0);
 		SwingUtilities.invokeAndWait(() -> perspectives.getItem(1).doClick());
