@@ -181,7 +181,7 @@ public class ForceriaGenerator {
 		} catch (Exception e) {
 			log.error(
 					"Exception " + e.getClass().getName() + " has been thrown in ForceriaGenerator::generate() with message " + e.getMessage());
-			e.printStackTrace();
+			throw new FileFormatException(e.getMessage(), e);
 		}
 	}
 
@@ -225,7 +225,8 @@ public class ForceriaGenerator {
 	 * treeRootDirectory the root directory of the tree (context) @param classContent
 	 * content of the file to write into the file
 	 */
-	private void writeClass(String className, String classPackage, String treeRootDirectory, String classContent) {
+	private void writeClass(String className, String classPackage, String treeRootDirectory, String classContent)
+			throws IOException {
 		// build pathname
 		String pathName = outDir.getAbsolutePath() + File.separator + treeRootDirectory + File.separator
 				+ classPackage.replaceAll("\\.", "/");
@@ -249,6 +250,7 @@ public class ForceriaGenerator {
 			writer.write(classContent);
 		} catch (IOException e) {
 			log.error("Exception " + e.getClass().getName() + " has been thrown in ForceriaGenerator::writeClass() with message " + e.getMessage());
+			throw e;
 		} finally {
 			try {
 				if (writer != null) {
@@ -256,6 +258,7 @@ public class ForceriaGenerator {
 				}
 			} catch (IOException e) {
 				log.error("Exception " + e.getClass().getName() + " has been thrown in ForceriaGenerator::writeClass() with message " + e.getMessage());
+				throw e;
 			}
 		}
 	}
@@ -353,6 +356,7 @@ public class ForceriaGenerator {
 		} catch (StringTemplateException e) {
 			log.error(
 					"Exception " + e.getClass().getName() + " has been thrown in ForceriaGenerator::generateClass() with message " + e.getMessage());
+			throw e;
 		}
 
 		// generate children

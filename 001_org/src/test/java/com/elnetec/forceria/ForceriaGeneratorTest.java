@@ -1,12 +1,11 @@
 package com.elnetec.forceria;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elnetec.forceria.exception.FileFormatException;
 import com.elnetec.forceria.exception.GenerationException;
 
 import java.io.ByteArrayInputStream;
@@ -102,11 +101,10 @@ class ForceriaGeneratorTest {
 	}
 
 	@Test
-	void writesNoClassForANodeWithoutContent() throws Exception {
-		generate(model(node("Project", "<children><node name=\"Empty\"/></children>")));
-
-		assertTrue(Files.exists(out.resolve("gen/org/example/model/Project.java")));
-		assertFalse(Files.exists(out.resolve("gen/org/example/model/Empty.java")));
+	void reportsADescriptionItCannotGenerate() {
+		assertThrows(FileFormatException.class,
+				() -> generate(model(node("Project", "<children><node name=\"Empty\"/></children>"))));
+		assertThrows(FileFormatException.class, () -> generate(model("<node name=\"Broken\">")));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package org.galbevex.core.data.model;
 
+import java.io.IOException;
 import java.net.URI;
 
 import javax.swing.tree.TreeModel;
@@ -58,24 +59,31 @@ public interface DataModel extends TreeModel {
 
   /**
    * Saves the model to its current location.
+   * 
+   * @throws IOException
+   *           if the model could not be written; the model is then MODIFIED
    */
-  public void saveModel();
+  public void saveModel() throws IOException;
 
   /**
    * Save the model to the specified URI.
    * 
    * @param rootURI
    *          the root uri
+   * @throws IOException
+   *           if the model could not be written; the model is then MODIFIED
    */
-  public void saveModelAs(URI rootURI);
+  public void saveModelAs(URI rootURI) throws IOException;
 
   /**
    * Loads a model from a URI.
    * 
    * @param rootURI
    *          the root uri of the model to load
+   * @throws IOException
+   *           if the model could not be read
    */
-  public void loadModel(URI rootURI);
+  public void loadModel(URI rootURI) throws IOException;
 
   /**
    * Gets the modification state.

@@ -1,5 +1,6 @@
 package org.galbevex.core.data.model;
 
+import java.io.IOException;
 import java.net.URI;
 import java.util.Iterator;
 
@@ -96,16 +97,21 @@ public interface Node<T> extends Iterable<Node<?>>, MutableTreeNode {
 
   /**
    * Save the node in its current directory.
+   * 
+   * @throws IOException
+   *           if the node writer fails
    */
-  public void saveNode();
+  public void saveNode() throws IOException;
 
   /**
    * Save the node at targetURI.
    * 
    * @param anURI
    *          the uri
+   * @throws IOException
+   *           if the node writer fails
    */
-  public void saveNodeAs(URI anURI);
+  public void saveNodeAs(URI anURI) throws IOException;
 
   /**
    * Sets the node writer.

@@ -131,24 +131,25 @@ public class DefaultDataModel extends DefaultTreeModel implements DataModel {
 
   /** {@inheritDoc} */
   @Override
-  public void saveModel() {
+  public void saveModel() throws IOException {
     try {
       modificationState = ModificationState.SAVING;
       notifyModificationStateChanged();
       // Writes the tree description as model.xml under the root node's URI before the root node
-      // saves itself. If this throws, the state stays SAVING and no further notification is sent.
+      // saves itself. If this throws, the model goes back to MODIFIED and the caller gets the error.
       treeWriter.writeTree(this, getRootNode().getNodeURI(), "model.xml");
       getRootNode().saveNode();
       modificationState = ModificationState.SAVED;
       notifyModificationStateChanged();
     } catch (IOException e) {
-      e.printStackTrace();
+      setModificationState(ModificationState.MODIFIED);
+      throw e;
     }
   }
 
   /** {@inheritDoc} */
   @Override
-  public void saveModelAs(URI rootURI) {
+  public void saveModelAs(URI rootURI) throws IOException {
     try {
       modificationState = ModificationState.SAVING;
       notifyModificationStateChanged();
@@ -162,22 +163,19 @@ public class DefaultDataModel extends DefaultTreeModel implements DataModel {
       modificationState = ModificationState.SAVED;
       notifyModificationStateChanged();
     } catch (IOException e) {
-      e.printStackTrace();
+      setModificationState(ModificationState.MODIFIED);
+      throw e;
     }
   }
 
   /** {@inheritDoc} */
   @Override
-  public void loadModel(URI rootURI) {
-    try {
-      // Only a successful read reaches SAVED, which also marks every loaded node SAVED. On failure
-      // the state is left unchanged.
-      treeReader.readTree(this, rootURI, "model.xml");
-      modificationState = ModificationState.SAVED;
-      notifyModificationStateChanged();
-    } catch (IOException e) {
-      e.printStackTrace();
-    }
+  public void loadModel(URI rootURI) throws IOException {
+    // Only a successful read reaches SAVED, which also marks every loaded node SAVED. On failure
+    // the state is left unchanged and the caller gets the error.
+    treeReader.readTree(this, rootURI, "model.xml");
+    modificationState = ModificationState.SAVED;
+    notifyModificationStateChanged();
   }
 
   /**

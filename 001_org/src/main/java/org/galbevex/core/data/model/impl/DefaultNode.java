@@ -1,6 +1,7 @@
 package org.galbevex.core.data.model.impl;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.util.Collections;
 import java.util.Date;
@@ -159,8 +160,8 @@ public class DefaultNode<T> extends DefaultMutableTreeNode implements Node<T> {
   /** {@inheritDoc} */
   @Override
   public T getContent() {
-    // Null content triggers a read each time. contentLoaded becomes true even if the read failed,
-    // and a reader returning null causes a re-read on every call.
+    // Null content triggers a read each time. A failed read throws and leaves contentLoaded as it
+    // was, and a reader returning null causes a re-read on every call.
     if (content == null) {
       load(nodeURI);
       contentLoaded = true;
@@ -180,30 +181,26 @@ public class DefaultNode<T> extends DefaultMutableTreeNode implements Node<T> {
     try {
       content = nodeReader.readContent(anURI);
       // The URI is replaced only after a successful read. On IOException both content and URI keep
-      // their old values.
+      // their old values, and the error reaches the caller.
       nodeURI = anURI;
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new UncheckedIOException(e);
     }
   }
 
   /** {@inheritDoc} */
   @Override
-  public void saveNode() {
+  public void saveNode() throws IOException {
     // Nodes without a writer, such as plain folders, are never written and keep their state.
     if (nodeWriter == null) {
       return;
     }
     // Only NEW or MODIFIED nodes are written; SAVED and DELETED nodes are left as they are.
-    // Children are not visited here.
+    // Children are not visited here: the tree writer saves each of them.
     if (getNodeState() == NodeState.MODIFIED || getNodeState() == NodeState.NEW) {
-      try {
-        // write the node in the milieu
-        nodeWriter.writeContent(nodeURI);
-        setNodeState(NodeState.SAVED);
-      } catch (IOException e) {
-        e.printStackTrace();
-      }
+      // write the node in the milieu; a failed write throws before the node is marked SAVED
+      nodeWriter.writeContent(nodeURI);
+      setNodeState(NodeState.SAVED);
     } else if (getNodeState() == NodeState.DELETED) {
       // nothing is done for a deleted node
     }
@@ -211,7 +208,7 @@ public class DefaultNode<T> extends DefaultMutableTreeNode implements Node<T> {
 
   /** {@inheritDoc} */
   @Override
-  public void saveNodeAs(URI anURI) {
+  public void saveNodeAs(URI anURI) throws IOException {
     // The new URI is kept even if the write below fails or is skipped.
     nodeURI = anURI;
     saveNode();

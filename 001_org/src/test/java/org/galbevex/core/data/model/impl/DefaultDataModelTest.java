@@ -4,14 +4,18 @@ import static org.galbevex.core.data.model.impl.TextNodeIO.textNode;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+
+import nu.xom.Element;
 
 import org.galbevex.core.data.model.ModificationState;
 import org.galbevex.core.data.model.ModificationStateListener;
@@ -60,11 +64,16 @@ class DefaultDataModelTest {
 
 	@Test
 	void savesAModelToAFolderAndLoadsItBack() throws Exception {
-		buildModel().saveModelAs(dir.toUri());
+		DefaultDataModel model = buildModel();
+		model.saveModelAs(dir.toUri());
 
 		assertTrue(Files.exists(dir.resolve("model.xml")));
 		assertEquals("hello", Files.readString(dir.resolve("readme")));
 		assertEquals("bye", Files.readString(dir.resolve("archive/old")));
+
+		model.saveModelAs(dir.resolve("copy").toUri());
+		assertEquals("hello", Files.readString(dir.resolve("copy/readme")));
+		assertEquals("bye", Files.readString(dir.resolve("copy/archive/old")));
 
 		DefaultDataModel loaded = modelWithReaders(PATHS);
 		loaded.loadModel(dir.toUri());
@@ -94,7 +103,7 @@ class DefaultDataModelTest {
 	}
 
 	@Test
-	void skipsAnElementWithoutReaderWithItsSubtree() {
+	void skipsAnElementWithoutReaderOrNodeWithItsSubtree() throws Exception {
 		buildModel().saveModelAs(dir.toUri());
 
 		DefaultDataModel loaded = modelWithReaders("/DataModel", "/DataModel/docs", "/DataModel/docs/readme",
@@ -104,10 +113,40 @@ class DefaultDataModelTest {
 		DefaultNode<?> docs = (DefaultNode<?>) ((DefaultNode<?>) loaded.getRootNode()).getChildNodeByName("docs");
 		assertEquals(1, docs.getChildCount());
 		assertNull(docs.getChildNodeByName("archive"));
+
+		DefaultDataModel withoutNode = modelWithReaders(PATHS);
+		withoutNode.addNodeReaderForPath(new TextNodeIO(null) {
+			@Override
+			public Node<String> createNode(Element nodeElement) {
+				return null;
+			}
+		}, "/DataModel/docs/archive");
+		withoutNode.loadModel(dir.toUri());
+
+		assertEquals("DataModel", withoutNode.getRootNode().getName());
+		docs = (DefaultNode<?>) ((DefaultNode<?>) withoutNode.getRootNode()).getChildNodeByName("docs");
+		assertEquals(1, docs.getChildCount());
 	}
 
 	@Test
-	void tellsListenersTheModificationState() {
+	void reportsAFailedSaveOrLoad() throws Exception {
+		Files.createDirectories(dir.resolve("readme"));
+		DefaultDataModel model = buildModel();
+		List<ModificationState> heard = new ArrayList<ModificationState>();
+		model.addModificationStateListener(heard::add);
+
+		assertThrows(IOException.class, () -> model.saveModelAs(dir.toUri()));
+		assertEquals(List.of(ModificationState.SAVING, ModificationState.MODIFIED), heard);
+		assertEquals(ModificationState.MODIFIED, model.getModificationState());
+		DefaultNode<?> docs = (DefaultNode<?>) ((DefaultNode<?>) model.getRootNode()).getChildNodeByName("docs");
+		assertEquals(NodeState.MODIFIED, docs.getChildNodeByName("readme").getNodeState());
+
+		Files.writeString(dir.resolve("model.xml"), "<DataModel>");
+		assertThrows(IOException.class, () -> modelWithReaders(PATHS).loadModel(dir.toUri()));
+	}
+
+	@Test
+	void tellsListenersTheModificationState() throws Exception {
 		DefaultDataModel model = new DefaultDataModel();
 		List<ModificationState> heard = new ArrayList<ModificationState>();
 		ModificationStateListener listener = heard::add;

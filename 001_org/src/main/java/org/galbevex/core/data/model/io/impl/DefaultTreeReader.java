@@ -48,11 +48,11 @@ public class DefaultTreeReader implements TreeReader {
 			readChildren(null, doc.getRootElement());
 			
 		} catch (ValidityException e) {
-			// Validity and parsing errors are only printed, so the caller sees a normal return
-			// with the root URI already set.
-			e.printStackTrace();
+			// Validity and parsing errors reach the caller as IOExceptions, with the root URI
+			// already set.
+			throw new IOException(e);
 		} catch (ParsingException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 	
@@ -87,6 +87,9 @@ public class DefaultTreeReader implements TreeReader {
 				}
 				
 				model.addNode(node, parent);
+			} else {
+				// A reader that gives no node leaves out the element with its whole subtree.
+				return;
 			}
 			
 			for(int i = 0; i < element.getChildElements().size(); i++) {

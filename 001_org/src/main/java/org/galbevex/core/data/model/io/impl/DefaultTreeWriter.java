@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,6 +70,7 @@ public class DefaultTreeWriter implements TreeWriter {
 		
 		// The root node is retrieved with the model
 		rootNode = model.getRootNode();
+		formerTreeFolder = rootNode.getNodeURI() == null ? null : new File(rootNode.getNodeURI()).toPath();
 		// The root always takes the target URI, so writing to a new URI moves the model there.
 		rootNode.setNodeURI(treeURI);
 		rootElement = new Element(FileUtil.convertStringToXMLTag(rootNode.getName()));
@@ -105,13 +107,16 @@ public class DefaultTreeWriter implements TreeWriter {
 	 */
 	private Node<?> rootNode;
 
+	/** The root's folder before writeTree, whose nodes move with the tree to its new folder. */
+	private Path formerTreeFolder;
+
 	/**
 	 * Recursively persists the children of a node and appends their elements to the metadata.
 	 * 
 	 * @param node
 	 * @param nodeElement
 	 */
-	private void writeChildren(Node<?> node, Element nodeElement) { 
+	private void writeChildren(Node<?> node, Element nodeElement) throws IOException {
 		for (int i = 0; i < node.getChildCount(); i++) {
 
 			Node<?> childNode = (Node<?>) node.getChildAt(i);
@@ -122,13 +127,19 @@ public class DefaultTreeWriter implements TreeWriter {
 				childNode.setNodeURI(treeURI);
 			}
 			
-			// Deeper nodes keep an existing URI; otherwise it is the parent path plus the child
-			// name, e.g. file:/data/tree/a/ and "b" give file:/data/tree/a/b.
+			// Deeper nodes keep an existing URI, moved along when it lies in the former tree folder;
+			// otherwise it is the parent path plus the child name, e.g. file:/data/tree/a/ and "b"
+			// give file:/data/tree/a/b.
 			if(childNode.getNodeURI() == null) {
 				File parentFile = new File(node.getNodeURI());
 				File childFile = new File(parentFile, childNode.getName());
 				
 				childNode.setNodeURI(childFile.toURI());
+			} else if(node != rootNode && formerTreeFolder != null) {
+				Path nodePath = new File(childNode.getNodeURI()).toPath();
+				if(nodePath.startsWith(formerTreeFolder)) {
+					childNode.setNodeURI(new File(treeURI).toPath().resolve(formerTreeFolder.relativize(nodePath)).toUri());
+				}
 			}
 			
 			// The parent node can choose to not include certain children to the xml
