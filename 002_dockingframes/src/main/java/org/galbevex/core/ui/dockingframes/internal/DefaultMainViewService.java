@@ -183,10 +183,9 @@ public class DefaultMainViewService implements MainViewService {
 
 			// We add the toolbars.
 			toolbarService = new DefaultToolBarService(frame);
-			// BorderLayout holds one component per region, so each toolbar added to NORTH takes
-			// the place of the one before.
+			// Each toolbar goes to the BorderLayout region recorded for it.
 			for (JToolBar toolBar : toolbarService.getToolBars()) {
-				frame.add(toolBar, BorderLayout.NORTH);
+				frame.add(toolBar, toolbarService.getToolBarPosition(toolBar));
 			}
 
 			// We add the status bar.
@@ -334,7 +333,7 @@ public class DefaultMainViewService implements MainViewService {
 				toolbarService = toolBarServiceToSet;
 				if (toolbarService.getToolBars() != null) {
 					for (JToolBar toolBar : toolbarService.getToolBars()) {
-						frame.add(toolBar, BorderLayout.NORTH);
+						frame.add(toolBar, toolbarService.getToolBarPosition(toolBar));
 					}
 				}
 			}
@@ -379,9 +378,9 @@ public class DefaultMainViewService implements MainViewService {
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				// The old status bar is removed before the new one is added to SOUTH. The new
-				// service must not be null.
-				if (statusBarService != null) {
+				// The old status bar, if any, is removed before the new one is added to SOUTH. The
+				// new service must not be null.
+				if (statusBarService != null && statusBarService.getStatusBar() != null) {
 					frame.remove(statusBarService.getStatusBar());
 				}
 				statusBarService = statusBarServiceToSet;
@@ -529,10 +528,15 @@ public class DefaultMainViewService implements MainViewService {
 	 * org.galbevex.core.ui.dockingframes.MainViewService#resetPerspective(java.lang.String)
 	 */
 	@Override
-	public void resetPerspective(String perspectiveName) {
-		// Only the map entry is dropped, on the calling thread rather than the event thread. The
+	public void resetPerspective(final String perspectiveName) {
+		// Only the map entry is dropped, on the event thread after the tasks queued before. The
 		// perspective is not reset and the current perspective is left as it was.
-		perspectivesMap.remove(perspectiveName);
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				perspectivesMap.remove(perspectiveName);
+			}
+		});
 	}
 
 	/*

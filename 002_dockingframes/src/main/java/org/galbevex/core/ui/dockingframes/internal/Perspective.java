@@ -2,6 +2,7 @@ package org.galbevex.core.ui.dockingframes.internal;
 
 import bibliothek.gui.dock.common.CControl;
 import bibliothek.gui.dock.common.DefaultSingleCDockable;
+import bibliothek.gui.dock.common.SingleCDockable;
 import bibliothek.gui.dock.common.action.CAction;
 import bibliothek.gui.dock.common.event.CVetoClosingEvent;
 import bibliothek.gui.dock.common.event.CVetoClosingListener;
@@ -49,6 +50,11 @@ public class Perspective implements CVetoClosingListener {
 	// recreated from the remaining components before the perspective is
 	// loaded
 	private boolean rebuildPerspective = false;
+
+	/**
+	 * True while a layout is being loaded: the views that the load hides are not closed.
+	 */
+	private static boolean loading = false;
 
 	public Perspective(String name, final CControl controlToSet) {
 		componentsPositionsMap = new HashMap<Component, ViewPosition>();
@@ -173,7 +179,7 @@ public class Perspective implements CVetoClosingListener {
 	public void reset() {
 		rebuildPerspective = true;
 		componentsPositionsMap.clear();
-		dockablesMap.clear();
+		removeDockables();
 		sideComponentsMap.clear();
 		sideComponentsActions.clear();
 		componentNames.clear();
@@ -189,9 +195,12 @@ public class Perspective implements CVetoClosingListener {
 
 	/**
 	 * Flags a rebuild and forgets closed views. Permanent and side views keep their records and
-	 * reappear on the next load.
+	 * reappear on the next load. Views hidden by loading a layout are not closed and stay.
 	 */
 	public void closed(CVetoClosingEvent event) {
+		if (loading) {
+			return;
+		}
 		rebuildPerspective = true;
 		int closedDockablesNb = event.getDockableCount();
 		for (int i = 0; i < closedDockablesNb; i++) {
@@ -203,6 +212,7 @@ public class Perspective implements CVetoClosingListener {
 				componentsPositionsMap.remove(closedComponent);
 				componentNames.remove(closedComponent);
 				dockablesMap.remove(closedDockable);
+				control.removeDockable((SingleCDockable) closedDockable);
 			}
 		}
 	}
@@ -231,6 +241,7 @@ public class Perspective implements CVetoClosingListener {
 					.createEmptyPerspective();
 			dockingFramesPerspectivesList.setPerspective(perspectiveName,
 					dockingFramesPerspective);
+			removeDockables();
 			for (Component component : componentNames.keySet()) {
 				if (sideComponentsMap.containsKey(component)) {
 					addComponent(componentNames.get(component), component,
@@ -247,6 +258,23 @@ public class Perspective implements CVetoClosingListener {
 			rebuildPerspective = false;
 		}
 		// Applies the layout stored under this name, whether or not it was just rebuilt.
-		control.load(perspectiveName);
+		loading = true;
+		try {
+			control.load(perspectiveName);
+		} finally {
+			loading = false;
+		}
+	}
+
+	/**
+	 * Takes the dockables of the former layout out of the control, so that only the ones added
+	 * afterwards stay registered.
+	 */
+	private void removeDockables() {
+		Set<CDockable> formerDockables = new HashSet<CDockable>(dockablesMap.keySet());
+		dockablesMap.clear();
+		for (CDockable dockable : formerDockables) {
+			control.removeDockable((SingleCDockable) dockable);
+		}
 	}
 }

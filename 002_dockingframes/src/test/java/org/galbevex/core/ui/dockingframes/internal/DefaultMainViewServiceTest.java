@@ -93,6 +93,7 @@ class DefaultMainViewServiceTest {
 		JToolBar oldToolBar = service.getToolBarService().getToolBars().iterator().next();
 		DefaultToolBarService toolBars = new DefaultToolBarService(new JFrame());
 		toolBars.addToolBar("new", JToolBar.HORIZONTAL, BorderLayout.NORTH);
+		toolBars.addToolBar("side", JToolBar.VERTICAL, BorderLayout.WEST);
 		flush();
 		DefaultMenuService menus = new DefaultMenuService();
 		DefaultStatusBarService statusBar = new DefaultStatusBarService();
@@ -106,10 +107,18 @@ class DefaultMainViewServiceTest {
 
 		assertSame(menus.getGlobalMenu(), frame.getJMenuBar());
 		assertNull(oldToolBar.getParent());
-		assertSame(frame.getContentPane(), toolBars.getToolBars().iterator().next().getParent());
+		BorderLayout layout = (BorderLayout) frame.getContentPane().getLayout();
+		assertEquals("new", layout.getLayoutComponent(BorderLayout.NORTH).getName());
+		assertEquals("side", layout.getLayoutComponent(BorderLayout.WEST).getName());
 		assertSame(frame.getContentPane(), statusBar.getStatusBar().getParent());
 		assertFalse(SwingUtilities.isDescendingFrom(oldStatusBar, frame));
 		assertSame(menus, service.getMenuService());
+
+		// a service without a status bar is swapped out again
+		service.setStatusBarService(() -> null);
+		service.setStatusBarService(statusBar);
+		flush();
+		assertSame(frame.getContentPane(), statusBar.getStatusBar().getParent());
 	}
 
 	@Test
@@ -144,12 +153,20 @@ class DefaultMainViewServiceTest {
 		DefaultSingleCDockable notes = visibleDockable(control, "Notes");
 		assertEquals(1, notes.getActionCount());
 		assertSame(action, notes.getAction(0));
+		// the rebuilt layout's dockables take the place of the former ones in the control
+		assertEquals(3, control.getCDockableCount());
 
-		// a perspective that was reset by name is no longer loaded
-		service.resetPerspective("browse");
+		// the views that loading another perspective hid come back with their own
 		service.loadPerspective("browse");
 		flush();
-		assertEquals("edit", service.getCurrentPerspectiveName());
+		assertTrue(browser.isShowing());
+
+		// a perspective reset by name, right after a view was queued for it, is no longer loaded
+		service.addComponentToPerspective("edit", "More", new JTextArea(), WHOLE);
+		service.resetPerspective("edit");
+		service.loadPerspective("edit");
+		flush();
+		assertEquals("browse", service.getCurrentPerspectiveName());
 	}
 
 	@Test
