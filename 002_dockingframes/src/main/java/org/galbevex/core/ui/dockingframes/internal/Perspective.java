@@ -52,9 +52,10 @@ public class Perspective implements CVetoClosingListener {
 	private boolean rebuildPerspective = false;
 
 	/**
-	 * True while a layout is being loaded: the views that the load hides are not closed.
+	 * True while a perspective hides views itself, by loading a layout or removing its former
+	 * dockables: the views hidden then are not closed by the user.
 	 */
-	private static boolean loading = false;
+	private static boolean hidingViews = false;
 
 	public Perspective(String name, final CControl controlToSet) {
 		componentsPositionsMap = new HashMap<Component, ViewPosition>();
@@ -195,10 +196,10 @@ public class Perspective implements CVetoClosingListener {
 
 	/**
 	 * Flags a rebuild and forgets closed views. Permanent and side views keep their records and
-	 * reappear on the next load. Views hidden by loading a layout are not closed and stay.
+	 * reappear on the next load. Views that a perspective hides itself are not closed and stay.
 	 */
 	public void closed(CVetoClosingEvent event) {
-		if (loading) {
+		if (hidingViews) {
 			return;
 		}
 		rebuildPerspective = true;
@@ -258,11 +259,11 @@ public class Perspective implements CVetoClosingListener {
 			rebuildPerspective = false;
 		}
 		// Applies the layout stored under this name, whether or not it was just rebuilt.
-		loading = true;
+		hidingViews = true;
 		try {
 			control.load(perspectiveName);
 		} finally {
-			loading = false;
+			hidingViews = false;
 		}
 	}
 
@@ -271,10 +272,14 @@ public class Perspective implements CVetoClosingListener {
 	 * afterwards stay registered.
 	 */
 	private void removeDockables() {
-		Set<CDockable> formerDockables = new HashSet<CDockable>(dockablesMap.keySet());
-		dockablesMap.clear();
-		for (CDockable dockable : formerDockables) {
-			control.removeDockable((SingleCDockable) dockable);
+		hidingViews = true;
+		try {
+			for (CDockable dockable : dockablesMap.keySet()) {
+				control.removeDockable((SingleCDockable) dockable);
+			}
+		} finally {
+			hidingViews = false;
 		}
+		dockablesMap.clear();
 	}
 }
