@@ -103,7 +103,7 @@ public class ForceriaGenerator {
 
 		} catch (IOException e) {
 			log.error(
-					"Exception " + e.getClass().getName() + " has been thrown in ForceriaGenerator::setClassTemplate() with message " + e.getMessage());
+					"Exception " + e.getClass().getName() + " has been thrown in ForceriaGenerator::setDefaultTemplates() with message " + e.getMessage());
 		}
 	}
 
@@ -115,31 +115,31 @@ public class ForceriaGenerator {
 	}
 
 	/**
-	 * Sets the child template @param getterTemplate child template to set
+	 * Sets the child template @param childTemplate child template to set
 	 */
-	public void setChildTemplate(String getterTemplate) {
-		childManagerTemplate.setInitialContent(getterTemplate);
+	public void setChildTemplate(String childTemplate) {
+		childManagerTemplate.setInitialContent(childTemplate);
 	}
 
 	/**
-	 * Sets the parent template @param setterTemplate parent template to set
+	 * Sets the parent template @param parentTemplate parent template to set
 	 */
-	public void setParentTemplate(String setterTemplate) {
-		this.parentTemplate.setInitialContent(setterTemplate);
+	public void setParentTemplate(String parentTemplate) {
+		this.parentTemplate.setInitialContent(parentTemplate);
 	}
 
 	/**
-	 * Sets the load template @param setterTemplate load template to set
+	 * Sets the load template @param loadTemplate load template to set
 	 */
-	public void setLoadTemplate(String setterTemplate) {
-		this.loadTemplate.setInitialContent(setterTemplate);
+	public void setLoadTemplate(String loadTemplate) {
+		this.loadTemplate.setInitialContent(loadTemplate);
 	}
 
 	/**
-	 * Sets the persist template @param setterTemplate persist template to set
+	 * Sets the persist template @param persistTemplate persist template to set
 	 */
-	public void setPersistTemplate(String setterTemplate) {
-		this.persistTemplate.setInitialContent(setterTemplate);
+	public void setPersistTemplate(String persistTemplate) {
+		this.persistTemplate.setInitialContent(persistTemplate);
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class ForceriaGenerator {
 		}
 
 		try {
-			org.w3c.dom.Document document = StringTemplateUtil.readXml(in);
+			Document document = StringTemplateUtil.readXml(in);
 			generateDocument(document);
 		} catch (Exception e) {
 			log.error(
@@ -355,7 +355,7 @@ public class ForceriaGenerator {
 			writeClass(nodeClassName, packageName, rootDir, classContent);
 		} catch (StringTemplateException e) {
 			log.error(
-					"Exception " + e.getClass().getName() + " has been thrown in ForceriaGenerator::generateClass() with message " + e.getMessage());
+					"Exception " + e.getClass().getName() + " has been thrown in ForceriaGenerator::generateNode() with message " + e.getMessage());
 			throw e;
 		}
 
