@@ -381,7 +381,7 @@ public class ForceriaGenerator {
 		for (int childIndex = 0; childIndex < nodes.getLength(); childIndex++) {
 			Node child = nodes.item(childIndex);
 			if (child instanceof Element) {
-				if (((Element) child).getNodeName().compareTo(CHILDREN_TAG) == 0) {
+				if (child.getNodeName().compareTo(CHILDREN_TAG) == 0) {
 					childrenNode = (Element) child;
 				}
 			}
@@ -466,7 +466,7 @@ public class ForceriaGenerator {
 		for (int childIndex = 0; childIndex < nodes.getLength(); childIndex++) {
 			Node child = nodes.item(childIndex);
 			if (child instanceof Element) {
-				if (((Element) child).getNodeName().compareTo(CHILDREN_TAG) == 0) {
+				if (child.getNodeName().compareTo(CHILDREN_TAG) == 0) {
 					childrenNode = (Element) child;
 				}
 			}
@@ -480,7 +480,7 @@ public class ForceriaGenerator {
 		for (int childIndex = 0; childIndex < nodes.getLength(); childIndex++) {
 			Node child = nodes.item(childIndex);
 			if (child instanceof Element) {
-				if (((Element) child).getNodeName().compareTo(NODE_TAG) == 0) {
+				if (child.getNodeName().compareTo(NODE_TAG) == 0) {
 					children.add(((Element) child).getAttribute(NODE_NAME_ATTRIBUTE));
 				}
 			}
@@ -539,7 +539,7 @@ public class ForceriaGenerator {
 		for (int childIndex = 0; childIndex < nodes.getLength(); childIndex++) {
 			Node child = nodes.item(childIndex);
 			if (child instanceof Element) {
-				if (((Element) child).getNodeName().compareTo(CONTENT_TAG) == 0) {
+				if (child.getNodeName().compareTo(CONTENT_TAG) == 0) {
 					return (Element) child;
 				}
 			}

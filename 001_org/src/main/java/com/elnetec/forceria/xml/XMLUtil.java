@@ -46,7 +46,7 @@ public final class XMLUtil {
       System.out.print(indent + "<" + e.getTagName() + " ");
 
       for (int i = 0; i < e.getAttributes().getLength(); i++) {
-        Node attributeNode = ((Element) n).getAttributes().item(i);
+        Node attributeNode = e.getAttributes().item(i);
         System.out.print(attributeNode.getNodeName() + "='" + attributeNode.getNodeValue() + "' ");
       }
       System.out.println(">");

@@ -154,7 +154,7 @@ public class DefaultNode<T> extends DefaultMutableTreeNode implements Node<T> {
     if (children == null) {
       return new ChildrenIterator(Collections.emptyIterator());
     }
-    return (Iterator<Node<?>>) (new ChildrenIterator(children.iterator()));
+    return new ChildrenIterator(children.iterator());
   }
 
   /** {@inheritDoc} */

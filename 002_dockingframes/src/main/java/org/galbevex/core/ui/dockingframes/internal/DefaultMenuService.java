@@ -63,7 +63,7 @@ public class DefaultMenuService implements MenuService {
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
-					((JMenu) menusMap.get(menuName)).add(menuItemToAdd);
+					menusMap.get(menuName).add(menuItemToAdd);
 				}
 			});
 		}
@@ -75,7 +75,7 @@ public class DefaultMenuService implements MenuService {
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
-					((JMenu) menusMap.get(menuName)).add(itemToAdd);
+					menusMap.get(menuName).add(itemToAdd);
 				}
 			});
 		}
@@ -94,7 +94,7 @@ public class DefaultMenuService implements MenuService {
 					addMenu(menuName);
 				}
 				
-				JMenu menu = (JMenu) menusMap.get(menuName);
+				JMenu menu = menusMap.get(menuName);
 
 				Map<Component, Integer> positionsMap = itemsPreferedPositions.get(menuName);
 				if (positionsMap == null) {
