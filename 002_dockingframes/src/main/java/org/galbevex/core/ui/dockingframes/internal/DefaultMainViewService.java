@@ -197,9 +197,7 @@ public class DefaultMainViewService implements MainViewService {
 			// We create the controller.
 			control = new CControl(frame);
 			frame.add(control.getContentArea(), BorderLayout.CENTER);
-			ThemeMap themes = control.getThemes();
-			// The controller's themes are looked up by the key "eclipse".
-			themes.select("eclipse");
+			control.getThemes().select(ThemeMap.KEY_ECLIPSE_THEME);
 		}
 
 	}

@@ -128,9 +128,7 @@ public class DefaultMenuService implements MenuService {
 				}
 
 				// keep the insertion index within the item count
-				int min = Math.min(position, menu.getItemCount());
-
-				menu.add(itemToAdd, min);
+				menu.add(itemToAdd, Math.min(position, menu.getItemCount()));
 
 				// The requested value is stored, not the clamped index, so later insertions
 				// compare against the original preference.

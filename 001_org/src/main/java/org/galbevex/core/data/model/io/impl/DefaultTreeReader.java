@@ -63,11 +63,10 @@ public class DefaultTreeReader implements TreeReader {
 		NodeReader<?> reader = model.getNodeReader(nodePath);
 		
 		Node<?> node = null;
-		Node<?> parent = parentNode;
 		if(reader != null) {
 			node = reader.createNode(element);
 			
-			if(parent == null) {
+			if(parentNode == null) {
 				node.setNodeURI(model.getRootNode().getNodeURI());
 				model.setRootNode(node);
 			} else if(node != null) {
@@ -86,7 +85,7 @@ public class DefaultTreeReader implements TreeReader {
 					}
 				}
 				
-				model.addNode(node, parent);
+				model.addNode(node, parentNode);
 			} else {
 				// A reader that gives no node leaves out the element with its whole subtree.
 				return;
