@@ -38,5 +38,5 @@ public interface ToolBarService {
 
 	public void addSeparatorToToolBar(String toolBarName, int preferedPosition);
 
-	public void removeButtonFromToolBar(JButton buttonToAdd, String toolBarName);
+	public void removeButtonFromToolBar(JButton buttonToRemove, String toolBarName);
 }

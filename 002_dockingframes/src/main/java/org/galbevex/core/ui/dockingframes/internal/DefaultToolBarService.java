@@ -267,7 +267,7 @@ public class DefaultToolBarService implements ToolBarService {
 	}
 
 	@Override
-	public void removeButtonFromToolBar(final JButton buttonToAdd,
+	public void removeButtonFromToolBar(final JButton buttonToRemove,
 			String toolBarName) {
 		if (toolBars.containsKey(toolBarName)) {
 			final JToolBar toolBar = toolBars.get(toolBarName);
@@ -275,7 +275,7 @@ public class DefaultToolBarService implements ToolBarService {
 			SwingUtilities.invokeLater(new Runnable() {
 
 				public void run() {
-					toolBar.remove(buttonToAdd);
+					toolBar.remove(buttonToRemove);
 				}
 			});
 		}
