@@ -97,21 +97,21 @@ public class WorkingAreasTest {
     private static void addShared(CControl control) {
         // Pre-increment makes the first id "shared 1". Ids stay unique within one run, so no two
         // shared dockables collide.
-        String randomId = "shared " + ++next;
+        String sharedId = "shared " + ++next;
         CControlPerspective perspectives = control.getPerspectives();
 
         // Each stored layout is read with its working-area contents, changed and written back
         // under the same name.
         for (String name : perspectives.getNames()) {
             CPerspective perspective = perspectives.getPerspective(name, true);
-            addSharedToPerspectve(perspective, randomId);
+            addSharedToPerspective(perspective, sharedId);
             perspectives.setPerspective(name, perspective);
         }
 
         // The visible layout is updated separately. Without this step the shared dockable would
         // show only after another layout is loaded.
         CPerspective current = perspectives.getPerspective(true);
-        addSharedToPerspectve(current, randomId);
+        addSharedToPerspective(current, sharedId);
         perspectives.setPerspective(current, true);
     }
 
@@ -121,15 +121,15 @@ public class WorkingAreasTest {
      * 
      * @param perspective
      *            layout and all stations
-     * @param randomId
+     * @param sharedId
      *            the id of the new area
      */
-    private static void addSharedToPerspectve(CPerspective perspective, String randomId) {
+    private static void addSharedToPerspective(CPerspective perspective, String sharedId) {
         // look up the working-area of this perspective
         CWorkingPerspective workingPerspective = (CWorkingPerspective) perspective.getStation("work");
 
         // add the new dockable to the working-area
-        workingPerspective.gridAdd(0, 0, 100, 300, createDockablePerspective(randomId, workingPerspective));
+        workingPerspective.gridAdd(0, 0, 100, 300, createDockablePerspective(sharedId, workingPerspective));
         // The gridAdd calls only collect entries, and nothing is placed until gridDeploy runs.
         workingPerspective.gridDeploy();
     }
@@ -145,7 +145,7 @@ public class WorkingAreasTest {
     private static void fillPerspectiveA(CPerspective perspective) {
         // The perspective of the working-area
         CWorkingPerspective workingPerspective = new CWorkingPerspective("work");
-        // Registering the station under "work" is what lets addSharedToPerspectve find it with
+        // Registering the station under "work" is what lets addSharedToPerspective find it with
         // getStation("work").
         perspective.addStation(workingPerspective);
 
