@@ -78,12 +78,12 @@ public class DataModelExample {
 	 * Reads and writes the content of a text node as a UTF-8 file at the node's
 	 * URI. A folder node reads no content.
 	 */
-	private static class TextFile implements NodeReader<String>, NodeWriter {
+	public static class TextFile implements NodeReader<String>, NodeWriter {
 
 		/** the node whose content is written */
 		private final Node<String> node;
 
-		TextFile(Node<String> nodeToWrite) {
+		public TextFile(Node<String> nodeToWrite) {
 			node = nodeToWrite;
 		}
 

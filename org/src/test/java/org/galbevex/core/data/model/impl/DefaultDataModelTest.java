@@ -1,6 +1,5 @@
 package org.galbevex.core.data.model.impl;
 
-import static org.galbevex.core.data.model.impl.TextNodeIO.textNode;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -17,6 +16,7 @@ import java.util.List;
 
 import nu.xom.Element;
 
+import org.galbevex.core.data.model.DataModelExample.TextFile;
 import org.galbevex.core.data.model.ModificationState;
 import org.galbevex.core.data.model.ModificationStateListener;
 import org.galbevex.core.data.model.Node;
@@ -34,6 +34,12 @@ class DefaultDataModelTest {
 	@TempDir
 	Path dir;
 
+	private static DefaultNode<String> textNode(String name, String text) {
+		DefaultNode<String> textNode = new DefaultNode<String>(name, text);
+		textNode.setNodeWriter(new TextFile(textNode));
+		return textNode;
+	}
+
 	/** root / docs (folder) / readme (text) and archive (folder) / old (text) */
 	private static DefaultDataModel buildModel() {
 		DefaultDataModel model = new DefaultDataModel();
@@ -48,7 +54,7 @@ class DefaultDataModelTest {
 
 	private static DefaultDataModel modelWithReaders(String... paths) {
 		DefaultDataModel model = new DefaultDataModel();
-		TextNodeIO reader = new TextNodeIO(null);
+		TextFile reader = new TextFile(null);
 		for (String path : paths) {
 			model.addNodeReaderForPath(reader, path);
 		}
@@ -115,7 +121,7 @@ class DefaultDataModelTest {
 		assertNull(docs.getChildNodeByName("archive"));
 
 		DefaultDataModel withoutNode = modelWithReaders(PATHS);
-		withoutNode.addNodeReaderForPath(new TextNodeIO(null) {
+		withoutNode.addNodeReaderForPath(new TextFile(null) {
 			@Override
 			public Node<String> createNode(Element nodeElement) {
 				return null;
@@ -172,7 +178,7 @@ class DefaultDataModelTest {
 	void readsContentLazilyThroughItsReader() throws Exception {
 		Path file = Files.writeString(dir.resolve("note"), "first", StandardCharsets.UTF_8);
 		URI uri = file.toUri();
-		DefaultNode<String> node = new DefaultNode<String>("note", uri, new TextNodeIO(null), null);
+		DefaultNode<String> node = new DefaultNode<String>("note", uri, new TextFile(null), null);
 
 		assertFalse(node.isContentLoaded());
 		assertTrue(node.isFolder());
